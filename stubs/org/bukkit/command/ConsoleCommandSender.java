@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit API's console: it holds every permission.
+package org.bukkit.command;
+
+import org.bukkit.Bukkit;
+
+public class ConsoleCommandSender implements CommandSender {
+
+	@Override
+	public void sendMessage(String message) { Bukkit.getServer().print("console", message); }
+
+	@Override
+	public boolean hasPermission(String node) { return true; }
+}

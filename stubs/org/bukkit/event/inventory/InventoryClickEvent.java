@@ -1,0 +1,31 @@
+// Stand-in for the Bukkit API's event of a click in the inventory that a player has open.
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+
+public class InventoryClickEvent extends Event {
+
+	private final Player player;
+	private final Inventory inventory;
+	private final int slot;
+	private boolean cancelled;
+
+	public InventoryClickEvent(Player player, Inventory inventory, int slot) {
+		this.player = player;
+		this.inventory = inventory;
+		this.slot = slot;
+	}
+
+	public Player getWhoClicked() { return player; }
+
+	public Inventory getInventory() { return inventory; }
+
+	public Inventory getClickedInventory() { return inventory; }
+
+	public ItemStack getCurrentItem() { return inventory.getItem(slot); }
+
+	public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
+}

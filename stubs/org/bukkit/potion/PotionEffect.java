@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit API's potion effect: a type and its amplifier.
+package org.bukkit.potion;
+
+public class PotionEffect {
+
+	private final PotionEffectType type;
+	private final int amplifier;
+
+	public PotionEffect(PotionEffectType type, int amplifier) {
+		this.type = type;
+		this.amplifier = amplifier;
+	}
+
+	public PotionEffectType getType() { return type; }
+
+	public int getAmplifier() { return amplifier; }
+}
