@@ -1444,7 +1444,7 @@ public class PandorraBounty extends JavaPlugin implements Listener
 		{
 			if(Bukkit.getPlayer(lid) != null)
 			{
-				Bukkit.getPlayer(lid).sendMessage(lspigotMessage.replace("{amount}",amount + "").replace("{currency}", this.currency).replace("{player}", Bukkit.getPlayer(pid).getDisplayName()));	
+				Bukkit.getPlayer(lid).sendMessage(lspigotMessage.replace("{amount}",amount + "").replace("{currency}", this.currency).replace("{player}", (Bukkit.getPlayer(pid) != null ? Bukkit.getPlayer(pid).getDisplayName() : Bukkit.getOfflinePlayer(pid).getName())));	
 			}
 		}
 		
@@ -1652,7 +1652,7 @@ public class PandorraBounty extends JavaPlugin implements Listener
 		
 		if(broadcastPlace)
 		{
-			announcePlace(Bukkit.getOfflinePlayer(playerId));
+			announcePlace(Bukkit.getOfflinePlayer(pid));
 		}
 		
 		String spigotMessage = ChatColor.GREEN + directPlace;
@@ -1674,13 +1674,13 @@ public class PandorraBounty extends JavaPlugin implements Listener
 		}
 		if(lid == null)
 		{
-			Bukkit.getConsoleSender().sendMessage(lspigotMessage.replace("{amount}", amount + "").replace("{currency}", this.currency).replace("{player}", Bukkit.getPlayer(pid).getDisplayName()));
+			Bukkit.getConsoleSender().sendMessage(lspigotMessage.replace("{amount}", amount + "").replace("{currency}", this.currency).replace("{player}", (Bukkit.getPlayer(pid) != null ? Bukkit.getPlayer(pid).getDisplayName() : Bukkit.getOfflinePlayer(pid).getName())));
 		}
 		else
 		{
 			if(Bukkit.getPlayer(lid) != null)
 			{
-				Bukkit.getPlayer(lid).sendMessage(lspigotMessage.replace("{amount}", amount + "").replace("{currency}", this.currency).replace("{player}", Bukkit.getPlayer(pid).getDisplayName()));
+				Bukkit.getPlayer(lid).sendMessage(lspigotMessage.replace("{amount}", amount + "").replace("{currency}", this.currency).replace("{player}", (Bukkit.getPlayer(pid) != null ? Bukkit.getPlayer(pid).getDisplayName() : Bukkit.getOfflinePlayer(pid).getName())));
 			}
 		}
 		

@@ -1,6 +1,7 @@
 package net.velsaria.bounty;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -51,5 +52,12 @@ public abstract class ConsoleTest {
 		String out = bytes.toString("UTF-8");
 		assertFalse(out, out.contains("[error]"));
 		return out;
+	}
+
+	/** Asserts that the output holds each line. */
+	protected static void assertHas(String out, String... lines) {
+		for (String line : lines) {
+			assertTrue(line + " in:\n" + out, out.contains(line + "\n"));
+		}
 	}
 }
