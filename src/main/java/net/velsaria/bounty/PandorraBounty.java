@@ -528,10 +528,10 @@ public class PandorraBounty extends JavaPlugin implements Listener
 		}
 		
 		//Adds listed player heads and bounties onto GUI
-		for(int item = 0; item + (page - 1) * 54 < bountyList.size() && item <= 50; item++)
+		for(int item = 0; item + (page - 1) * 51 < bountyList.size() && item <= 50; item++)
 		{
 			//Gets Bounty
-			Bounty bounty = bounties.get(bountyList.get(item + (page - 1) * 54));
+			Bounty bounty = bounties.get(bountyList.get(item + (page - 1) * 51));
 			
 			//Gets Offline Player
 			OfflinePlayer offlineBPlayer = bounty.getPlayer();
@@ -652,9 +652,9 @@ public class PandorraBounty extends JavaPlugin implements Listener
 		
 		players.removeAll(movePlayer);
 		
-		for(int item = 0; item + (page - 1) * 54 < players.size() && item <= 50; item++)
+		for(int item = 0; item + (page - 1) * 51 < players.size() && item <= 50; item++)
 		{
-			Player bplayer = players.get(item + (page - 1) * 54);
+			Player bplayer = players.get(item + (page - 1) * 51);
 			
 			ItemStack playerHead = new ItemStack(Material.SKULL_ITEM, 1,(short) 3);
 			SkullMeta playerMeta = (SkullMeta) playerHead.getItemMeta();
@@ -940,7 +940,7 @@ public class PandorraBounty extends JavaPlugin implements Listener
 				{	
 					if(event.getCurrentItem().getItemMeta().getDisplayName().contains(nextButton))
 					{
-						if(bounties.size() > 51 * page)
+						if(Bukkit.getOnlinePlayers().size() > 51 * page)
 						{
 							player.closeInventory();
 							addGUI(player, page + 1);
