@@ -41,17 +41,28 @@ public abstract class ConsoleTest {
 		return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)).toString();
 	}
 
-	/** Starts the server, runs the lines, stops it and returns what it printed, which holds no error. */
-	protected String serve(String... lines) throws Exception {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		ConsoleServer console = new ConsoleServer(folder.getRoot(), new PrintStream(bytes, true, "UTF-8"));
-		for (String line : lines) {
-			console.run(line);
-		}
+	private ByteArrayOutputStream bytes;
+
+	protected ConsoleServer start() throws Exception {
+		bytes = new ByteArrayOutputStream();
+		return new ConsoleServer(folder.getRoot(), new PrintStream(bytes, true, "UTF-8"));
+	}
+
+	/** Stops the server and returns what it printed, which holds no error. */
+	protected String stop(ConsoleServer console) throws Exception {
 		console.stop();
 		String out = bytes.toString("UTF-8");
 		assertFalse(out, out.contains("[error]"));
 		return out;
+	}
+
+	/** Starts the server, runs the lines and stops it. */
+	protected String serve(String... lines) throws Exception {
+		ConsoleServer console = start();
+		for (String line : lines) {
+			console.run(line);
+		}
+		return stop(console);
 	}
 
 	/** Asserts that the output holds each line. */
