@@ -2036,7 +2036,7 @@ public class PandorraBounty extends JavaPlugin implements Listener
 				if(event.getDamager() instanceof Player)
 				{
 					Player entity = (Player)event.getEntity();
-					if(bounties.containsKey(entity.getName()))
+					if(bounties.containsKey(offline ? entity.getName() : entity.getUniqueId().toString()))
 					{
 
 						if(!bountyBars.containsKey(entity.getName()))
@@ -2052,7 +2052,7 @@ public class PandorraBounty extends JavaPlugin implements Listener
 					if(((Projectile)event.getDamager()).getShooter() instanceof Player)
 					{	
 						Player entity = (Player)event.getEntity();
-						if(bounties.containsKey(entity.getName()))
+						if(bounties.containsKey(offline ? entity.getName() : entity.getUniqueId().toString()))
 						{
 							if(!bountyBars.containsKey(entity.getName()))
 							{
