@@ -6,7 +6,8 @@ import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
 
 /**
- * Holds placer and target as UUID strings; the placer may also be "console".
+ * Holds placer and target as UUID strings, or as names in offline mode; the placer may also be
+ * "console".
  */
 public class Bounty {
 
@@ -21,13 +22,12 @@ public class Bounty {
     }
 
     /**
-     * Returns null for a console placer, matched in any case, or for one who never joined; a
-     * non-UUID string throws IllegalArgumentException.
+     * Returns null for a console placer, matched in any case, or for one who never joined.
      */
     public OfflinePlayer getPlacer() {
         OfflinePlayer p = null;
-        if (!(placer.equalsIgnoreCase("console")) && (Bukkit.getOfflinePlayer(UUID.fromString(placer)).hasPlayedBefore())) {
-            p = Bukkit.getOfflinePlayer(UUID.fromString(placer));
+        if (!(placer.equalsIgnoreCase("console")) && (lookup(placer).hasPlayedBefore())) {
+            p = lookup(placer);
         }
         return p;
     }
@@ -38,10 +38,19 @@ public class Bounty {
      */
     public OfflinePlayer getPlayer() {
         OfflinePlayer p = null;
-        if ((Bukkit.getOfflinePlayer(UUID.fromString(player)).hasPlayedBefore())) {
-            p = Bukkit.getOfflinePlayer(UUID.fromString(player));
+        if ((lookup(player).hasPlayedBefore())) {
+            p = lookup(player);
         }
         return p;
+    }
+
+    // A player's name holds no dash, so only a UUID string parses as one.
+    private static OfflinePlayer lookup(String id) {
+        try {
+            return Bukkit.getOfflinePlayer(UUID.fromString(id));
+        } catch (IllegalArgumentException e) {
+            return Bukkit.getOfflinePlayer(id);
+        }
     }
     public String getPlayerString() { return player; }
 

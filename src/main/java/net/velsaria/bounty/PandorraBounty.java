@@ -457,10 +457,11 @@ public class PandorraBounty extends JavaPlugin implements Listener
 		
 		//Lore for Player Info Item
 		ArrayList<String> playerLore = new ArrayList<>();
+		String id = offline ? player.getName() : player.getUniqueId().toString();
 		
-		if(bounties.containsKey(player.getUniqueId().toString()))
+		if(bounties.containsKey(id))
 		{
-			double amount = bounties.get(player.getUniqueId().toString()).getAmount();
+			double amount = bounties.get(id).getAmount();
 			playerLore.add(ChatColor.DARK_GREEN + userBounty.replace("{amount}", amount + "").replace("{currency}", currency).replace("{player}", player.getName()));
 		}
 		else
@@ -1492,7 +1493,7 @@ public class PandorraBounty extends JavaPlugin implements Listener
 		String spigotMessage = ChatColor.GREEN + directPlace;
 		String lspigotMessage = ChatColor.GREEN + directReturn;
 
-		if(placer.equalsIgnoreCase("console"))
+		if(placer.equalsIgnoreCase("console") && Bukkit.getPlayer(player) != null)
 		{
 			Bukkit.getPlayer(player).sendMessage(spigotMessage.replace("{amount}", amount + "").replace("{currency}", this.currency).replace("{player}", "Server"));
 		}
@@ -1505,13 +1506,13 @@ public class PandorraBounty extends JavaPlugin implements Listener
 		}
 		if(placer.equalsIgnoreCase("console"))
 		{
-			Bukkit.getConsoleSender().sendMessage(lspigotMessage.replace("{amount}", amount + "").replace("{currency}", this.currency).replace("{player}", Bukkit.getPlayer(player).getDisplayName()));
+			Bukkit.getConsoleSender().sendMessage(lspigotMessage.replace("{amount}", amount + "").replace("{currency}", this.currency).replace("{player}", (Bukkit.getPlayer(player) != null ? Bukkit.getPlayer(player).getDisplayName() : player)));
 		}
 		else
 		{
 			if(Bukkit.getPlayer(placer) != null)
 			{
-				Bukkit.getPlayer(placer).sendMessage(lspigotMessage.replace("{amount}", amount + "").replace("{currency}", this.currency).replace("{player}", Bukkit.getPlayer(player).getDisplayName()));
+				Bukkit.getPlayer(placer).sendMessage(lspigotMessage.replace("{amount}", amount + "").replace("{currency}", this.currency).replace("{player}", (Bukkit.getPlayer(player) != null ? Bukkit.getPlayer(player).getDisplayName() : player)));
 			}
 		}
 
@@ -1551,7 +1552,14 @@ public class PandorraBounty extends JavaPlugin implements Listener
 				double amount = (Math.random() * (autoMax - autoMin)) + autoMin;
 				
 				//Bounty Placement
-				addMoneyBounty("console", online, amount);
+				if(offline)
+				{
+					addOfflineMoneyBounty("console", online, amount);
+				}
+				else
+				{
+					addMoneyBounty("console", online, amount);
+				}
 				
 				recolorBar(online);
 			}
@@ -1590,7 +1598,14 @@ public class PandorraBounty extends JavaPlugin implements Listener
 				int amount = (int) Math.round((Math.random() * (autoMax - autoMin)) + autoMin);
 				
 				//Bounty Placement
-				addItemBounty("console", online, amount);
+				if(offline)
+				{
+					addOfflineItemBounty("console", online, amount);
+				}
+				else
+				{
+					addItemBounty("console", online, amount);
+				}
 				
 				recolorBar(online);
 			}
@@ -1744,7 +1759,7 @@ public class PandorraBounty extends JavaPlugin implements Listener
 		String spigotMessage = ChatColor.GREEN + directPlace;
 		String lspigotMessage = ChatColor.GREEN + directReturn;
 
-		if(placer.equalsIgnoreCase("console"))
+		if(placer.equalsIgnoreCase("console") && Bukkit.getPlayer(player) != null)
 		{
 			Bukkit.getPlayer(player).sendMessage(spigotMessage.replace("{amount}", amount + "").replace("{currency}", this.currency).replace("{player}", "Server"));
 		}
@@ -1757,13 +1772,13 @@ public class PandorraBounty extends JavaPlugin implements Listener
 		}
 		if(placer.equalsIgnoreCase("console"))
 		{
-			Bukkit.getConsoleSender().sendMessage(lspigotMessage.replace("{amount}", amount + "").replace("{currency}", this.currency).replace("{player}", Bukkit.getPlayer(player).getDisplayName()));
+			Bukkit.getConsoleSender().sendMessage(lspigotMessage.replace("{amount}", amount + "").replace("{currency}", this.currency).replace("{player}", (Bukkit.getPlayer(player) != null ? Bukkit.getPlayer(player).getDisplayName() : player)));
 		}
 		else
 		{
 			if(Bukkit.getPlayer(placer) != null)
 			{
-				Bukkit.getPlayer(placer).sendMessage(lspigotMessage.replace("{amount}", amount + "").replace("{currency}", this.currency).replace("{player}", Bukkit.getPlayer(player).getDisplayName()));
+				Bukkit.getPlayer(placer).sendMessage(lspigotMessage.replace("{amount}", amount + "").replace("{currency}", this.currency).replace("{player}", (Bukkit.getPlayer(player) != null ? Bukkit.getPlayer(player).getDisplayName() : player)));
 			}
 		}
 
@@ -2130,7 +2145,7 @@ public class PandorraBounty extends JavaPlugin implements Listener
 			return;
 		}
 		
-		if(Bukkit.getPlayer(online) != null || Bukkit.getPlayer(UUID.fromString(online)) != null)
+		if(Bukkit.getPlayer(online) != null || (!offline && Bukkit.getPlayer(UUID.fromString(online)) != null))
 		{
 			Bounty bounty = bounties.get(online);
 			
@@ -2368,7 +2383,7 @@ public class PandorraBounty extends JavaPlugin implements Listener
 							OfflinePlayer target = Bukkit.getOfflinePlayer(args[1]);
 							String id;
 							
-							id = target.getUniqueId().toString();
+							id = offline ? target.getName() : target.getUniqueId().toString();
 							
 							if(!bounties.containsKey(id))
 							{
