@@ -100,8 +100,9 @@ public class ConsoleServer {
 					call(new PlayerJoinEvent(server.join(words[1])));
 					break;
 				case "quit":
-					call(new PlayerQuitEvent(online(words[1])));
-					online(words[1]).setOnline(false);
+					Player leaving = online(words[1]);
+					call(new PlayerQuitEvent(leaving));
+					leaving.setOnline(false);
 					break;
 				case "perm":
 					known(words[1]).addPermission(words[2]);
@@ -139,8 +140,9 @@ public class ConsoleServer {
 					break;
 				case "heal":
 					Player healed = online(words[1]);
-					call(new EntityRegainHealthEvent(healed, Double.parseDouble(words[2])));
-					healed.setHealth(Math.min(healed.getMaxHealth(), healed.getHealth() + Double.parseDouble(words[2])));
+					double amount = Double.parseDouble(words[2]);
+					call(new EntityRegainHealthEvent(healed, amount));
+					healed.setHealth(Math.min(healed.getMaxHealth(), healed.getHealth() + amount));
 					break;
 				case "kill":
 					die(online(words[1]), words.length > 2 ? online(words[2]) : null);

@@ -13,6 +13,7 @@ public class BukkitScheduler {
 
 	private final List<Task> tasks = new ArrayList<>();
 	private long now;
+	private int ids;
 
 	private static class Task {
 		final Runnable runnable;
@@ -28,7 +29,7 @@ public class BukkitScheduler {
 
 	private int schedule(Runnable task, long delay, long period) {
 		tasks.add(new Task(task, now + Math.max(1, delay), period));
-		return tasks.size();
+		return ++ids;
 	}
 
 	public int scheduleSyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) { return schedule(task, delay, 0); }
