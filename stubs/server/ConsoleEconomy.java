@@ -21,18 +21,15 @@ public class ConsoleEconomy implements Economy {
 	public double getBalance(OfflinePlayer player) { return getBalance(player.getName()); }
 
 	@Override
-	public void withdrawPlayer(OfflinePlayer player, double amount) { bankWithdraw(player.getName(), amount); }
+	public void withdrawPlayer(OfflinePlayer player, double amount) {
+		if (getBalance(player) >= amount) {
+			book.put(player.getName(), getBalance(player) - amount);
+		}
+	}
 
 	@Override
 	public void depositPlayer(OfflinePlayer player, double amount) { depositPlayer(player.getName(), amount); }
 
 	@Override
 	public void depositPlayer(String name, double amount) { book.put(name, getBalance(name) + amount); }
-
-	@Override
-	public void bankWithdraw(String name, double amount) {
-		if (getBalance(name) >= amount) {
-			book.put(name, getBalance(name) - amount);
-		}
-	}
 }

@@ -33,9 +33,19 @@ public class Inventory {
 		return false;
 	}
 
-	public void remove(ItemStack item) {
-		for (int slot = 0; slot < items.length; slot++) {
-			if (item.equals(items[slot])) {
+	/** Takes as many items as the stack holds from the stacks of the same plain item, first slots first. */
+	public void removeItem(ItemStack item) {
+		int left = item.getAmount();
+		for (int slot = 0; slot < items.length && left > 0; slot++) {
+			ItemStack present = items[slot];
+			if (present == null || present.getType() != item.getType() || present.getDurability() != item.getDurability()
+					|| present.hasItemMeta() != item.hasItemMeta()) {
+				continue;
+			}
+			int taken = Math.min(left, present.getAmount());
+			present.setAmount(present.getAmount() - taken);
+			left -= taken;
+			if (present.getAmount() == 0) {
 				items[slot] = null;
 			}
 		}

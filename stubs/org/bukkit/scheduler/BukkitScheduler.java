@@ -1,6 +1,6 @@
 // Stand-in for the Bukkit API's scheduler: a task waits for its tick and runs when the server's
-// clock reaches it (again each period for a repeating one). The clock moves only in tick(), so sync
-// and async tasks alike run on the thread that moves it.
+// clock reaches it (again each period for a repeating one). The clock moves only in tick(), on the
+// server's thread.
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;
@@ -34,9 +34,7 @@ public class BukkitScheduler {
 
 	public int scheduleSyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) { return schedule(task, delay, 0); }
 
-	public int scheduleAsyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) { return schedule(task, delay, 0); }
-
-	public int scheduleAsyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) { return schedule(task, delay, period); }
+	public int scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) { return schedule(task, delay, period); }
 
 	/** Moves the clock on by the ticks, running each task that falls due. */
 	public void tick(long ticks) {

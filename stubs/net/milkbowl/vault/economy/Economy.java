@@ -12,6 +12,4 @@ public interface Economy {
 	void depositPlayer(OfflinePlayer player, double amount);
 
 	void depositPlayer(String name, double amount);
-
-	void bankWithdraw(String name, double amount);
 }

@@ -208,8 +208,8 @@ public class PandorraBounty extends JavaPlugin implements Listener
 	
 	public void reloadConfigs()
 	{
-		// Runs the reload one tick later, off the main thread
-		Bukkit.getScheduler().scheduleAsyncDelayedTask(plugin, new Runnable() {
+		// Runs the reload one tick later
+		Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 			@Override
 			public void run()
 			{
@@ -1290,7 +1290,7 @@ public class PandorraBounty extends JavaPlugin implements Listener
 					}
 					if(is.getType() == bountyItem)
 					{
-						if(is.getAmount() < Math.ceil(amount * (bountyFee + 1)))
+						if(is.getAmount() < Math.ceil(amount * (1 + (bountyFee / 100))))
 						{
 							continue;
 						}
@@ -1353,7 +1353,7 @@ public class PandorraBounty extends JavaPlugin implements Listener
 					}
 					if(is.getType() == this.bountyItem)
 					{
-						if(is.getAmount() < Math.ceil(amount * (this.bountyFee + 1)))
+						if(is.getAmount() < Math.ceil(amount * (1 + (this.bountyFee / 100))))
 						{
 							continue;
 						}
@@ -1524,7 +1524,7 @@ public class PandorraBounty extends JavaPlugin implements Listener
 	//Auto money Bounty system
 	public void autoMoneyBounty()
 	{
-		Bukkit.getScheduler().scheduleAsyncRepeatingTask(plugin, new Runnable()
+		Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable()
 		{
 			@Override
 			public void run()
@@ -1570,7 +1570,7 @@ public class PandorraBounty extends JavaPlugin implements Listener
 	//Auto Item Bounty system
 	public void autoItemBounty()
 	{
-		Bukkit.getScheduler().scheduleAsyncRepeatingTask(plugin, new Runnable()
+		Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable()
 		{
 			@Override
 			public void run()
@@ -1640,16 +1640,16 @@ public class PandorraBounty extends JavaPlugin implements Listener
 						fee = 0;
 					}
 					
-					if(is.getAmount() > Math.ceil(amount * (fee + 1)))
+					if(is.getAmount() > Math.ceil(amount * (1 + (fee / 100))))
 					{
-						is.setAmount((int)(is.getAmount() - Math.ceil(amount * (fee + 1))));
+						is.setAmount((int)(is.getAmount() - Math.ceil(amount * (1 + (fee / 100)))));
 						break;
 					}
 					else
 					{
-						if(is.getAmount() == Math.ceil(amount * (fee + 1)))
+						if(is.getAmount() == Math.ceil(amount * (1 + (fee / 100))))
 						{
-							targetLPlayer.getInventory().remove(is);
+							targetLPlayer.getInventory().removeItem(is);
 							break;
 						}
 					}
@@ -1726,16 +1726,16 @@ public class PandorraBounty extends JavaPlugin implements Listener
 						fee = 0;
 					}
 
-					if(is.getAmount() > Math.ceil(amount * (fee + 1)))
+					if(is.getAmount() > Math.ceil(amount * (1 + (fee / 100))))
 					{
-						is.setAmount((int)(is.getAmount() - Math.ceil(amount * (fee + 1))));
+						is.setAmount((int)(is.getAmount() - Math.ceil(amount * (1 + (fee / 100)))));
 						break;
 					}
 					else
 					{
-						if(is.getAmount() == Math.ceil(amount * (fee + 1)))
+						if(is.getAmount() == Math.ceil(amount * (1 + (fee / 100))))
 						{
-							targetLPlayer.getInventory().remove(is);
+							targetLPlayer.getInventory().removeItem(is);
 							break;
 						}
 					}
@@ -1835,7 +1835,7 @@ public class PandorraBounty extends JavaPlugin implements Listener
 					double amount = bbounty * killedSteal / 100;
 					
 					//Steal money
-					economy.bankWithdraw(player.getName(), amount);
+					economy.withdrawPlayer(player, amount);
 					
 					//Give money & bounty
 					double bBonus = 0;
@@ -2601,7 +2601,7 @@ public class PandorraBounty extends JavaPlugin implements Listener
 										Player player = (Player)sender;
 										OfflinePlayer offline = Bukkit.getOfflinePlayer(args[0]);
 										
-										if(isInteger(args[1]))
+										if(isDouble(args[1]))
 										{
 											if(bountyType.equalsIgnoreCase("item"))
 											{

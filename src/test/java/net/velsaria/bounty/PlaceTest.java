@@ -49,6 +49,10 @@ public class PlaceTest extends ConsoleTest {
 		assertHas(out, "[broadcast] A bounty has been placed on Carol for 5.0$", "[console] You have placed a bounty on Carol for 5$",
 				"[Bob] A bounty has been placed on your head for 4$ by Alice", "[inv] Alice 0: EMERALD x6",
 				"[Alice] You have placed a bounty on Carol for 11$", "[Alice] You do not have enough money to place a bounty that high");
+
+		write("config.yml", "bountyType: Item", "bountyFee: 10", "minBounty: 1");
+		assertHas(serve("join Alice", "join Bob", "perm Alice pandorrabounty.add", "give Alice EMERALD 64", "Alice /bounty Bob 3", "inv Alice"),
+				"[inv] Alice 0: EMERALD x60");
 	}
 
 	@Test
