@@ -38,8 +38,7 @@ public class Inventory {
 		int left = item.getAmount();
 		for (int slot = 0; slot < items.length && left > 0; slot++) {
 			ItemStack present = items[slot];
-			if (present == null || present.getType() != item.getType() || present.getDurability() != item.getDurability()
-					|| present.hasItemMeta() != item.hasItemMeta()) {
+			if (present == null || !samePlainItem(present, item)) {
 				continue;
 			}
 			int taken = Math.min(left, present.getAmount());
@@ -62,7 +61,7 @@ public class Inventory {
 					if (item.hasItemMeta()) {
 						present.setItemMeta(item.getItemMeta());
 					}
-				} else if (present.getType() != item.getType() || present.getDurability() != item.getDurability() || present.hasItemMeta() || item.hasItemMeta()) {
+				} else if (!samePlainItem(present, item)) {
 					continue;
 				}
 				int moved = Math.min(left, 64 - present.getAmount());
@@ -70,5 +69,10 @@ public class Inventory {
 				left -= moved;
 			}
 		}
+	}
+
+	/** The same material and data value, and no meta on either. */
+	private static boolean samePlainItem(ItemStack present, ItemStack item) {
+		return present.getType() == item.getType() && present.getDurability() == item.getDurability() && !present.hasItemMeta() && !item.hasItemMeta();
 	}
 }
