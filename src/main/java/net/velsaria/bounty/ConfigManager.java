@@ -233,22 +233,22 @@ public class ConfigManager {
         defaultListItem = "EMPTY_MAP";
         // Lore defaults are lists, so they are saved as YAML lists rather than single strings.
         defaultAddLore = new ArrayList<>();
-        ((ArrayList) defaultAddLore).add("This menu allows you to add preset bounties to players");
+        defaultAddLore.add("This menu allows you to add preset bounties to players");
         defaultListLore = new ArrayList<>();
-        ((ArrayList) defaultListLore).add("This menu shows all current bounties");
+        defaultListLore.add("This menu shows all current bounties");
         defaultBackLore = new ArrayList<>();
-        ((ArrayList) defaultBackLore).add("Returns to the previous menu");
+        defaultBackLore.add("Returns to the previous menu");
         defaultPresetItem = "GOLD_NUGGET";
         defaultPreviousButton = "Previous Page";
         defaultPreviousLore = new ArrayList<>();
-        ((ArrayList) defaultPreviousLore).add("Goes to the previous page");
+        defaultPreviousLore.add("Goes to the previous page");
         defaultNextButton = "Next Page";
         defaultNextLore = new ArrayList<>();
-        ((ArrayList) defaultNextLore).add("Goes to the next page");
+        defaultNextLore.add("Goes to the next page");
         defaultBarItem = "BLAZE_ROD";
         defaultBarButton = "Clear Bounty Bars";
         defaultBarLore = new ArrayList<>();
-        ((ArrayList) defaultBarLore).add("Clears all bounty bars from your screen");
+        defaultBarLore.add("Clears all bounty bars from your screen");
         // The &-prefixed codes are stored exactly as typed; nothing here translates them.
         defaultMainMenu = "&5Bounty";
         defaultListMenu = "&5Bounty List";
@@ -307,7 +307,6 @@ public class ConfigManager {
 
     //Returns a configuration of the specified name and location, creating it if missing
     public FileConfiguration createConfig(String name, String location) throws IOException {
-        FileConfiguration configFile;
         // location is a path relative to the data folder. Nested folders are created, and the
         // result of mkdirs is not checked.
         File folder = new File(plugin.getDataFolder() + File.separator + location);
@@ -322,9 +321,7 @@ public class ConfigManager {
             config.createNewFile();
         }
 
-        configFile = YamlConfiguration.loadConfiguration(config);
-
-        return configFile;
+        return YamlConfiguration.loadConfiguration(config);
     }
 
     //Saves changes to the config located inside the specified folder
@@ -343,7 +340,6 @@ public class ConfigManager {
 
     //Returns a configuration of the specified name and location
     public FileConfiguration getConfig(String name, String location) {
-        FileConfiguration configFile;
         // Never creates anything: a missing folder or file gives null, so callers must check for
         // it.
         File folder = new File(plugin.getDataFolder() + File.separator + location);
@@ -356,14 +352,12 @@ public class ConfigManager {
         if (!config.exists()) {
             return null;
         } else {
-            configFile = YamlConfiguration.loadConfiguration(config);
-            return configFile;
+            return YamlConfiguration.loadConfiguration(config);
         }
     }
 
     //Returns a configuration of the specified name, creating it if missing
     public FileConfiguration createConfig(String name) throws IOException {
-        FileConfiguration configFile;
         File folder = plugin.getDataFolder();
 
         if (!folder.isDirectory()) {
@@ -375,9 +369,7 @@ public class ConfigManager {
             config.createNewFile();
         }
 
-        configFile = YamlConfiguration.loadConfiguration(config);
-
-        return configFile;
+        return YamlConfiguration.loadConfiguration(config);
     }
 
     //Saves changes to the config located in the plugin's data folder
@@ -388,7 +380,6 @@ public class ConfigManager {
 
     //Returns a configuration with the specified name
     public FileConfiguration getConfig(String name) {
-        FileConfiguration configFile;
         // Each call reads the file again and returns a new instance. Edits to one instance are not
         // seen by another until they are saved and reloaded.
         File config = new File(plugin.getDataFolder(), name + ".yml");
@@ -396,8 +387,7 @@ public class ConfigManager {
         if (!config.exists()) {
             return null;
         } else {
-            configFile = YamlConfiguration.loadConfiguration(config);
-            return configFile;
+            return YamlConfiguration.loadConfiguration(config);
         }
     }
 
