@@ -700,7 +700,7 @@ public class PandorraBounty extends JavaPlugin implements Listener
 	public void presetGUI(Player player, String soffline)
 	{
 		//Determines size of preset menu
-		int size = (int) Math.ceil((int)(presets.size() / 9) + 1) * 9;
+		int size = (int) Math.ceil(presets.size() / 9 + 1) * 9;
 				
 		Inventory gui = Bukkit.createInventory(null, size, presetMenu);
 		
@@ -1388,8 +1388,7 @@ public class PandorraBounty extends JavaPlugin implements Listener
 		{
 			Player targetLPlayer = Bukkit.getPlayer(lid);
 
-			double fee = 0;
-			fee += bountyFee;
+			double fee = bountyFee;
 
 			if(targetLPlayer.hasPermission("pandorrabounty.feeexempt"))
 			{
@@ -1460,8 +1459,7 @@ public class PandorraBounty extends JavaPlugin implements Listener
 		{
 			Player targetLPlayer = Bukkit.getPlayer(placer);
 
-			double fee = 0;
-			fee += bountyFee;
+			double fee = bountyFee;
 
 			if(targetLPlayer.hasPermission("pandorrabounty.feeexempt"))
 			{
@@ -1632,8 +1630,7 @@ public class PandorraBounty extends JavaPlugin implements Listener
 				}
 				if(is.getType() == bountyItem)
 				{
-					double fee = 0;
-					fee += bountyFee;
+					double fee = bountyFee;
 
 					if(targetLPlayer.hasPermission("pandorrabounty.feeexempt"))
 					{
@@ -1718,8 +1715,7 @@ public class PandorraBounty extends JavaPlugin implements Listener
 
 				if(is.getType() == this.bountyItem)
 				{
-					double fee = 0;
-					fee += bountyFee;
+					double fee = bountyFee;
 
 					if(targetLPlayer.hasPermission("pandorrabounty.feeexempt"))
 					{
@@ -1790,7 +1786,7 @@ public class PandorraBounty extends JavaPlugin implements Listener
 	@EventHandler
 	public void bountyKill(PlayerDeathEvent event)
 	{
-		Player player = (Player)event.getEntity();
+		Player player = event.getEntity();
 		
 		if(player.getKiller() != null)
 		{
@@ -1806,7 +1802,7 @@ public class PandorraBounty extends JavaPlugin implements Listener
 			
 			if(bounties.containsKey(online))
 			{
-				Player killer = (Player)player.getKiller();
+				Player killer = player.getKiller();
 				
 				//Can the killer collect the bounty?
 				if(killer.hasPermission("pandorrabounty.cantcollect"))
@@ -1898,7 +1894,7 @@ public class PandorraBounty extends JavaPlugin implements Listener
 	@EventHandler
 	public void announceLogin(PlayerJoinEvent event)
 	{
-		Player player = (Player)event.getPlayer();
+		Player player = event.getPlayer();
 
 		String id;
 
@@ -2059,7 +2055,7 @@ public class PandorraBounty extends JavaPlugin implements Listener
 							createBountyBar(entity);
 						}
 						
-						bountyBars.get(((Player) event.getEntity()).getName()).addPlayer((Player)event.getDamager());
+						bountyBars.get(entity.getName()).addPlayer((Player)event.getDamager());
 					}
 				}
 				else if(event.getDamager() instanceof Projectile)
