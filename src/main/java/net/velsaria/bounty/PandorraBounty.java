@@ -627,7 +627,7 @@ public class PandorraBounty extends JavaPlugin implements Listener
 		ArrayList<Player> movePlayer = new ArrayList<>();
 		
 		//Collects the players that must not be shown
-		THREAD:
+		PLAYERS:
 		for(Player splayer : players)
 		{
 			if(player.canSee(splayer))
@@ -639,7 +639,7 @@ public class PandorraBounty extends JavaPlugin implements Listener
 						if(effect.getAmplifier() == 1)
 						{
 							movePlayer.add(splayer);
-							continue THREAD;
+							continue PLAYERS;
 						}
 						
 					}
@@ -1533,8 +1533,8 @@ public class PandorraBounty extends JavaPlugin implements Listener
 				}
 				
 				//Determines player
-				int lplayer = (int)Math.floor(Math.random() * Bukkit.getOnlinePlayers().size());
-				Player player =  (Player) (Bukkit.getOnlinePlayers().toArray()[lplayer]);
+				int index = (int)Math.floor(Math.random() * Bukkit.getOnlinePlayers().size());
+				Player player =  (Player) (Bukkit.getOnlinePlayers().toArray()[index]);
 				
 				//Gets player id for bounty and records in program & file
 				String online;
@@ -1579,8 +1579,8 @@ public class PandorraBounty extends JavaPlugin implements Listener
 				}
 				
 				//Determines player
-				int lplayer = (int)Math.floor(Math.random() * Bukkit.getOnlinePlayers().size());
-				Player player =  (Player) (Bukkit.getOnlinePlayers().toArray()[lplayer]);
+				int index = (int)Math.floor(Math.random() * Bukkit.getOnlinePlayers().size());
+				Player player =  (Player) (Bukkit.getOnlinePlayers().toArray()[index]);
 				
 				//Gets player id for bounty and records in program & file
 				String online;
